@@ -1,0 +1,11 @@
+package com.talmelin.fill.basketballfill;
+
+import com.talmelin.fill.filib.ui.SplashActivity;
+
+public class MainActivity extends SplashActivity   {
+
+    @Override
+    public void init (){
+    }
+
+}
