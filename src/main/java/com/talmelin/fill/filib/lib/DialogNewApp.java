@@ -18,15 +18,22 @@ public class DialogNewApp implements View.OnClickListener {
     private View.OnClickListener onClickListener;
 
     public DialogNewApp (final Activity activity, View.OnClickListener onClickListener) {
+        this (activity, onClickListener, R.layout.dialog_new_app, R.id.bt_close_dialog, R.id.bt_open_new_app);
+    }
+
+    /**
+     * A dialog of the given layout whose buttons close it and go on to onClickListener
+     */
+    protected DialogNewApp (final Activity activity, View.OnClickListener onClickListener, int layout, int... buttons) {
 
         this.builder = new AlertDialog.Builder (activity);
         this.onClickListener = onClickListener;
 
         LayoutInflater inflater = activity.getLayoutInflater ();
-        View inflate = inflater.inflate (R.layout.dialog_new_app, null);
+        View inflate = inflater.inflate (layout, null);
 
-        inflate.findViewById (R.id.bt_close_dialog).setOnClickListener (this);
-        inflate.findViewById (R.id.bt_open_new_app).setOnClickListener (this);
+        for (int button : buttons)
+            inflate.findViewById (button).setOnClickListener (this);
 
         builder.setView (inflate);
 

@@ -68,6 +68,7 @@ public class MMainActivity extends BaseActivity implements RVAdapter.ItemClickLi
         adapter.setmClickListener(this);
         initTab();
         initAds();
+        initBanner();
     }
 
     private void initBanner() {

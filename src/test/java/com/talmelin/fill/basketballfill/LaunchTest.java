@@ -1,0 +1,44 @@
+package com.talmelin.fill.basketballfill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.talmelin.fill.filib.R;
+import com.talmelin.fill.filib.TestPack;
+import com.talmelin.fill.filib.lib.dto.ImgItem;
+import com.talmelin.fill.filib.lib.fs.FsSingle;
+import com.talmelin.fill.filib.ui.MMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launcherOpensPackThenGridWithEveryItem() throws Exception {
+        TestPack.reset();
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        int items = 0;
+        for (ImgItem group : new Gson().fromJson(new String(FsSingle.getInst().readFile("local_data.json")), ImgItem[].class))
+            items += group.items.size();
+        MMainActivity grid = Robolectric.buildActivity(MMainActivity.class, next).setup().get();
+        assertEquals(4, items);
+        assertEquals(items, ((RecyclerView) grid.findViewById(R.id.item_recycle)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the StartApp ad SDK, which no registry here serves: only what the app calls. It has
+ * no ad to show, so every load fails and every show answers false.
+ */
+package com.startapp.sdk.adsbase.adlisteners;
+
+import com.startapp.sdk.adsbase.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
