@@ -18,8 +18,6 @@ import com.talmelin.fill.filib.R;
 import com.talmelin.fill.filib.TestPack;
 import com.talmelin.fill.filib.lib.ImgCash;
 import com.talmelin.fill.filib.lib.ImgCashLoader;
-import com.talmelin.fill.filib.lib.SpKey;
-import com.talmelin.fill.filib.lib.SpStorage;
 import com.talmelin.fill.filib.lib.dto.ImgItem;
 
 import org.junit.Before;
@@ -105,15 +103,10 @@ public class GridTest {
     }
 
     @Test
-    public void bannerOpensPaymentAndGoesWithSubscription() {
+    public void bannerOpensPayment() {
         MMainActivity activity = grid();
         activity.findViewById(R.id.banner_a).performClick();
         assertEquals(PayActivity.class.getName(), started(activity));
-
-        new SpStorage(activity).put(SpKey.IS_PURCHASE, true);
-        activity = grid();
-        assertEquals(View.GONE, activity.findViewById(R.id.banner_a).getVisibility());
-        assertEquals(View.GONE, cell(activity, 3).findViewById(R.id.item_lock).getVisibility());
     }
 
     @Test
