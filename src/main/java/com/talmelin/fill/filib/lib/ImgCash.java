@@ -128,6 +128,10 @@ public class ImgCash {
         }
     }
 
+    public File getPreviewFile (String fileName) {
+        return new File (getAlbumStorageDir (FOLDER), fileName);
+    }
+
     private File getAlbumStorageDir (String albumName) {
         File file = new File (context.getExternalFilesDir (null), albumName);
         if (!file.exists ()) {

@@ -41,8 +41,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
             finish();
             return;
         }
-        // The PNG that ImgCash keeps in its "color" folder
-        File png = new File(getExternalFilesDir(null), "color" + File.separator + imgItem.file);
+        File png = new ImgCash(this).getPreviewFile(imgItem.file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", png));
