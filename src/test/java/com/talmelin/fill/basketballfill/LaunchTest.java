@@ -1,6 +1,7 @@
 package com.talmelin.fill.basketballfill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -40,5 +44,19 @@ public class LaunchTest {
         MMainActivity grid = Robolectric.buildActivity(MMainActivity.class, next).setup().get();
         assertEquals(4, items);
         assertEquals(items, ((RecyclerView) grid.findViewById(R.id.item_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void packReadsCloseTheFileAndAFailedCopyIsRedoneOnTheNextStart() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fill.bin");
+        // A directory in its place makes the copy fail; an empty file is what a broken copy leaves
+        assertTrue(cached.mkdirs());
+        TestPack.open();
+        assertTrue(cached.delete() && cached.createNewFile());
+        TestPack.open();
+        FsSingle.getInst().readFile("local_data.json");
+
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(cached.getCanonicalPath(), fd.getCanonicalPath());
     }
 }

@@ -145,7 +145,7 @@ public class ImgCash {
     private byte[] unGZip (byte[] byteSet) throws IOException {
 
         if (byteSet == null || byteSet.length == 0) {
-            return null;
+            throw new IOException ("Empty file");
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream ();
         try {
@@ -158,6 +158,7 @@ public class ImgCash {
             gzin.close ();
         } catch (IOException e) {
             e.printStackTrace ();
+            throw e;
         }
         byte[] unCompressedFile = os.toByteArray ();
         os.close ();

@@ -155,8 +155,10 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			finish();
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 

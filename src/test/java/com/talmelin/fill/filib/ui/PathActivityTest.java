@@ -49,11 +49,14 @@ public class PathActivityTest {
         open();
     }
 
-    private void open() {
+    private Intent intent(String file) {
         ImgItem item = new ImgItem();
-        item.file = "ball";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PathActivity.class).putExtra(PathActivity.SVG_ITEM, item);
-        controller = Robolectric.buildActivity(PathActivity.class, intent).setup();
+        item.file = file;
+        return new Intent(RuntimeEnvironment.getApplication(), PathActivity.class).putExtra(PathActivity.SVG_ITEM, item);
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(PathActivity.class, intent("ball")).setup();
         activity = controller.get();
     }
 
@@ -126,5 +129,11 @@ public class PathActivityTest {
         activity.findViewById(R.id.bt_light_search).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_bue).performClick();
         assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pictureMissingFromThePackClosesTheScreen() {
+        // Android runs no onStart or onResume for a screen that finishes in onCreate
+        assertTrue(Robolectric.buildActivity(PathActivity.class, intent("no such picture")).create().get().isFinishing());
     }
 }

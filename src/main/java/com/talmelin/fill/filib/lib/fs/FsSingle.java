@@ -85,17 +85,20 @@ public class FsSingle {
             return binaryFile;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        // Reached only when the read throws an IOException
-        return null;
     }
 
     private byte[] readByte(Integer offset, Integer length) throws IOException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(tmpBinaryFile, "r");
-        byte[] buf = new byte[length];
-        randomAccessFile.seek(offset);
-        randomAccessFile.read(buf);
-        return buf;
+        try {
+            byte[] buf = new byte[length];
+            randomAccessFile.seek(offset);
+            randomAccessFile.read(buf);
+            return buf;
+        } finally {
+            randomAccessFile.close();
+        }
     }
 
     /**
@@ -133,7 +136,6 @@ public class FsSingle {
 
             // Copy the asset to the cache only when it is missing or the app version changed
             if (!tmpBinaryFile.exists() || sp.getInt("SP_TMP_FILE_VER", 0) != verCode) {
-                sp.edit().putInt("SP_TMP_FILE_VER", verCode).apply();
                 inputStream = context.getAssets().open(assetFile);
                 outputStream = new FileOutputStream(tmpBinaryFile);
                 byte[] buf = new byte[1024];
@@ -141,6 +143,8 @@ public class FsSingle {
                 int len;
                 while ((len = inputStream.read(buf)) != -1)
                     outputStream.write(buf, 0, len);
+                // Stored only once the copy is whole, so a failed copy is redone on the next start
+                sp.edit().putInt("SP_TMP_FILE_VER", verCode).apply();
             }
 
         } catch (IOException e) {
