@@ -11,7 +11,7 @@ public class SpStorage {
     private SharedPreferences sp;
 
     public SpStorage (Context context) {
-        sp = context.getSharedPreferences (SpKey.STORAGE_KEY, 0);
+        sp = context.getSharedPreferences (SpKey.STORAGE_KEY, Context.MODE_PRIVATE);
     }
 
     public void put (String key, int value) {

@@ -114,7 +114,7 @@ public class MMainActivity extends BaseActivity implements RVAdapter.ItemClickLi
     private void showItem() {
         if (item != null) {
             Intent intent = new Intent(this, PathActivity.class);
-            intent.putExtra("svg item name", item);
+            intent.putExtra(PathActivity.SVG_ITEM, item);
             startActivity(intent);
             if (!billingValue.isSKU())
                 StartAppAd.showAd(this);
@@ -197,7 +197,7 @@ public class MMainActivity extends BaseActivity implements RVAdapter.ItemClickLi
         ImgItem imgItem = imgItems.get(longPosition);
         Intent intent = new Intent(this.getApplicationContext(), SharedActivity.class);
         // Same extra key that showItem uses
-        intent.putExtra("svg item name", imgItem);
+        intent.putExtra(PathActivity.SVG_ITEM, imgItem);
         startActivity(intent);
     }
 }

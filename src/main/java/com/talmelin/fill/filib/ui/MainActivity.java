@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talmelin.fill.filib.R;
 import com.talmelin.fill.filib.lib.DialogNewApp;
+import com.talmelin.fill.filib.lib.SpKey;
 import com.talmelin.fill.filib.lib.dto.ImgItem;
 import com.talmelin.fill.filib.lib.fs.FsSingle;
 import com.talmelin.fill.filib.ui.main.SectionsPagerAdapter;
@@ -63,15 +64,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         banner_a.setOnClickListener(this);
         // After the promoted app was opened, the banner stays hidden for six onCreate calls
         // (rotation counts too); the sixth clears the flag and the seventh shows it again
-        if (!storage.getBoolean("is view banner", false))
+        if (!storage.getBoolean(SpKey.IS_VIEW_BANNER, false))
             return;
         banner_a.setVisibility(View.GONE);
-        int next = storage.getInt("next view banner", 0);
+        int next = storage.getInt(SpKey.NEXT_VIEW_BANNER, 0);
         next = next + 1;
-        storage.put("next view banner", next);
+        storage.put(SpKey.NEXT_VIEW_BANNER, next);
         if (next > 5) {
-            storage.put("next view banner", 0);
-            storage.put("is view banner", false);
+            storage.put(SpKey.NEXT_VIEW_BANNER, 0);
+            storage.put(SpKey.IS_VIEW_BANNER, false);
         }
 
     }
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showItem() {
         if (item != null) {
             Intent intent = new Intent(this, PathActivity.class);
-            intent.putExtra("svg item name", item);
+            intent.putExtra(PathActivity.SVG_ITEM, item);
             startActivity(intent);
 
         }
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialogNewApp.show();
         } else if (id == R.id.bt_open_new_app) {
             // Set before leaving, so the next onCreate starts the hidden-banner countdown
-            storage.put("is view banner", true);
+            storage.put(SpKey.IS_VIEW_BANNER, true);
             final String appPackageName = getResources().getString(R.string.new_app_url);
             // The resource string is parsed as a URI for ACTION_VIEW
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));

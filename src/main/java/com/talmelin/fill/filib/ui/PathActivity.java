@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talmelin.fill.filib.R;
 import com.talmelin.fill.filib.lib.ImgCash;
 import com.talmelin.fill.filib.lib.JsonSVG;
+import com.talmelin.fill.filib.lib.SpKey;
 import com.talmelin.fill.filib.lib.dto.ImgItem;
 import com.talmelin.fill.filib.lib.dto.SaveProgress;
 import com.talmelin.fill.filib.lib.dto.SvgEntityN;
@@ -88,7 +89,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		light_no_video = findViewById(R.id.light_no_video);
 
 		if(!billingValue.isSKU()){
-			light_num.setText(Integer.toString(storage.getInt("total fill", BASE_TOTAL_FILL)));
+			light_num.setText(Integer.toString(storage.getInt(SpKey.TOTAL_FILL, BASE_TOTAL_FILL)));
 			light_num.setVisibility(View.VISIBLE);
 		}else{
 			light_vertical_img.setImageResource(R.drawable.light_an_chk);
@@ -306,7 +307,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 
 	private void runSearchScroll() {
 		if(!billingValue.isSKU()) {
-			int totalFill = storage.getInt("total fill", BASE_TOTAL_FILL);
+			int totalFill = storage.getInt(SpKey.TOTAL_FILL, BASE_TOTAL_FILL);
 			// With no hints left, the dialog offers a video; its buttons are handled in onClick.
 			// Otherwise one hint is spent, for example 1 becomes 0, which swaps the counter for
 			// the plus sign.
@@ -314,13 +315,13 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 				new DialogPlayVideo(this, this).show();
 				return;
 			}
-			storage.put("total fill", --totalFill);
+			storage.put(SpKey.TOTAL_FILL, --totalFill);
 			if (totalFill == 0) {
 				light_plus.setVisibility(View.VISIBLE);
 				light_num.setVisibility(View.GONE);
 				light_vertical_img.setImageResource(R.drawable.light_an_chk);
 			}
-			light_num.setText(Integer.toString(storage.getInt("total fill", BASE_TOTAL_FILL)));
+			light_num.setText(Integer.toString(storage.getInt(SpKey.TOTAL_FILL, BASE_TOTAL_FILL)));
 		}
 
 		// Users with isSKU() true search without spending hints.
@@ -334,8 +335,8 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 	private void addFill(int num) {
 		light_plus.setVisibility(View.GONE);
 		light_num.setVisibility(View.VISIBLE);
-		storage.put("total fill", num);
-		light_num.setText(Integer.toString(storage.getInt("total fill", BASE_TOTAL_FILL)));
+		storage.put(SpKey.TOTAL_FILL, num);
+		light_num.setText(Integer.toString(storage.getInt(SpKey.TOTAL_FILL, BASE_TOTAL_FILL)));
 		light_vertical_img.setImageResource(R.drawable.light_an_num);
 	}
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talmelin.fill.filib.lib.SpKey;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,7 +117,7 @@ public class FsSingle {
      * app update forces a fresh copy
      */
     private void cacheBinaryFile() {
-        SharedPreferences sp = context.getSharedPreferences("SP_STORAGE_KEY", 0);
+        SharedPreferences sp = context.getSharedPreferences(SpKey.STORAGE_KEY, Context.MODE_PRIVATE);
 
         // Stays 0 if the package lookup fails
         int verCode = 0;
@@ -135,7 +136,7 @@ public class FsSingle {
             tmpBinaryFile = new File(tmpDir, assetFile);
 
             // Copy the asset to the cache only when it is missing or the app version changed
-            if (!tmpBinaryFile.exists() || sp.getInt("SP_TMP_FILE_VER", 0) != verCode) {
+            if (!tmpBinaryFile.exists() || sp.getInt(SpKey.SP_TMP_FILE_VER, 0) != verCode) {
                 inputStream = context.getAssets().open(assetFile);
                 outputStream = new FileOutputStream(tmpBinaryFile);
                 byte[] buf = new byte[1024];
@@ -144,7 +145,7 @@ public class FsSingle {
                 while ((len = inputStream.read(buf)) != -1)
                     outputStream.write(buf, 0, len);
                 // Stored only once the copy is whole, so a failed copy is redone on the next start
-                sp.edit().putInt("SP_TMP_FILE_VER", verCode).apply();
+                sp.edit().putInt(SpKey.SP_TMP_FILE_VER, verCode).apply();
             }
 
         } catch (IOException e) {
