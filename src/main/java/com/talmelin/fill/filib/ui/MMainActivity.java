@@ -62,8 +62,8 @@ public class MMainActivity extends BaseActivity implements RVAdapter.ItemClickLi
         rv.setHasFixedSize(true);
         imgItems = new ArrayList<>();
         // The adapter receives imgItems itself, so items that initTab adds show without handing
-        // over a new list; the cast holds because imgItems was just created as an ArrayList
-        adapter = new RVAdapter((ArrayList<ImgItem>) imgItems, getApplicationContext());
+        // over a new list
+        adapter = new RVAdapter(imgItems, getApplicationContext());
         rv.setAdapter(adapter);
         adapter.setmClickListener(this);
         initTab();

@@ -64,7 +64,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		imgItem = (ImgItem) getIntent().getExtras().getSerializable(SVG_ITEM);
 		setContentView(R.layout.activity_path);
 
-		pathView = (PathView) findViewById(R.id.path_view);
+		pathView = findViewById(R.id.path_view);
 		init();
 
 		runTimer();
@@ -82,9 +82,9 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 	private void init() {
 		findViewById(R.id.color_bt_back_a).setOnClickListener(this);
 		findViewById(R.id.bt_light_search).setOnClickListener(this);
-		colorLine = (LinearLayout) findViewById(R.id.ca_colors);
-		light_vertical_img = (ImageView) findViewById(R.id.light_vertical_img);
-		light_num = (TextView) findViewById(R.id.light_num);
+		colorLine = findViewById(R.id.ca_colors);
+		light_vertical_img = findViewById(R.id.light_vertical_img);
+		light_num = findViewById(R.id.light_num);
 		light_plus = findViewById(R.id.light_plus);
 		light_no_video = findViewById(R.id.light_no_video);
 
@@ -148,8 +148,8 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 					// block colored and takes one off its color's remaining count. Any exception
 					// stops the replay without a message.
 					for (Integer obj : saveProgress.getStep()) {
-						((ImgPathWrapper) imgEntity.getBlocks().get(obj)).setColored(true);
-						Integer colorId = ((ImgPathWrapper) imgEntity.getBlocks().get(obj)).getColorId();
+						imgEntity.getBlocks().get(obj).setColored(true);
+						Integer colorId = imgEntity.getBlocks().get(obj).getColorId();
 						colorLauncher.decColorId(colorId, true);
 					}
 				} catch (Exception ignored) {}
@@ -168,7 +168,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		// Only the first uncolored block of the selected color whose touch rect contains the point
 		// is filled. The break stops after one block per tap.
 		for (int i=0; i<imgEntity.getBlocks().size(); i++) {
-			itemPath = (ImgPathWrapper) imgEntity.getBlocks().get(i);
+			itemPath = imgEntity.getBlocks().get(i);
 			if (!itemPath.isColored() && itemPath.getColorId() == selectColor.getColorId()) {
 				if (itemPath.getTouchRect().contains(x, y)) {
 					resetSearchTimer();

@@ -24,9 +24,9 @@ public class PayActivity extends BaseActivity implements BillingOverListener, Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        skuButtons.put(BillingManager.SKU_WEEK, (Button) findViewById(R.id.bt_week));
-        skuButtons.put(BillingManager.SKU_MONTH, (Button) findViewById(R.id.bt_month));
-        skuButtons.put(BillingManager.SKU_YEAR, (Button) findViewById(R.id.bt_year));
+        skuButtons.put(BillingManager.SKU_WEEK, findViewById(R.id.bt_week));
+        skuButtons.put(BillingManager.SKU_MONTH, findViewById(R.id.bt_month));
+        skuButtons.put(BillingManager.SKU_YEAR, findViewById(R.id.bt_year));
         for (Button button : skuButtons.values())
             button.setOnClickListener(this);
         findViewById(R.id.bt_close).setOnClickListener(this);

@@ -13,7 +13,7 @@ import com.talmelin.fill.filib.R;
 import com.talmelin.fill.filib.lib.ImgCashLoader;
 import com.talmelin.fill.filib.lib.dto.ImgItem;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid cells: each loads its preview through ImgCashLoader and marks vip items while there is no
@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemHolder> {
 
-    private ArrayList<ImgItem> items;
+    private List<ImgItem> items;
     private Context context;
     private ItemClickListener mClickListener;
     private boolean sku;
 
-    public RVAdapter(ArrayList<ImgItem> items, Context context) {
+    public RVAdapter(List<ImgItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
