@@ -126,9 +126,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.bt_open_new_app) {
             // Set before leaving, so the next onCreate starts the hidden-banner countdown
             storage.put(SpKey.IS_VIEW_BANNER, true);
-            final String appPackageName = getResources().getString(R.string.new_app_url);
             // The resource string is parsed as a URI for ACTION_VIEW
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.new_app_url))));
             banner_a.setVisibility(View.GONE);
         }
     }
