@@ -62,10 +62,10 @@ public class ImgCash {
     public String readProgress (String fileName) {
 
         String result = null;
-        File directory = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName + ".json");
+        File file = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName + ".json");
 
         try {
-            FileInputStream io = new FileInputStream (directory);
+            FileInputStream io = new FileInputStream (file);
             byte[] bytes = new byte[io.available ()];
             io.read (bytes, 0, io.available ());
             io.close ();
@@ -77,11 +77,11 @@ public class ImgCash {
 
     public void writePreviewFile (String fileName, Bitmap bmp) {
 
-        File directory = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName);
+        File file = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName);
 
         FileOutputStream fout = null;
         try {
-            fout = new FileOutputStream (directory);
+            fout = new FileOutputStream (file);
             bmp.compress (Bitmap.CompressFormat.PNG, 100, fout);
         } catch (FileNotFoundException e) {
             e.printStackTrace ();
@@ -98,11 +98,11 @@ public class ImgCash {
 
     public void writeProgress (String fileName, String jsonList) {
 
-        File directory = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName + ".json");
+        File file = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName + ".json");
 
         FileOutputStream fout = null;
         try {
-            fout = new FileOutputStream (directory);
+            fout = new FileOutputStream (file);
             fout.write (jsonList.getBytes ());
         } catch (FileNotFoundException e) {
             e.printStackTrace ();
@@ -121,8 +121,8 @@ public class ImgCash {
     public void removePreview (String fileName) {
 
         try {
-            File directory = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName);
-            directory.delete ();
+            File file = new File (getAlbumStorageDir (FOLDER) + File.separator + fileName);
+            file.delete ();
         } catch (Exception e) {
             e.printStackTrace ();
         }

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public class ImgCashLoader extends AsyncTask<String, Void, Void> {
 
-    private Bitmap b;
+    private Bitmap preview;
     private Context context;
     private ImageView imageView;
     private View progressBar;
@@ -28,8 +28,8 @@ public class ImgCashLoader extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground (String... strings) {
 
-        b = null;
-        imageLineOnly (strings[0]);
+        preview = null;
+        loadPreview (strings[0]);
         return null;
     }
 
@@ -38,21 +38,21 @@ public class ImgCashLoader extends AsyncTask<String, Void, Void> {
      *
      * @param  fileName имя файла превью
      */
-    private void imageLineOnly (String fileName) {
+    private void loadPreview (String fileName) {
 
-        ImgCash preview = new ImgCash (context);
+        ImgCash cache = new ImgCash (context);
 
         try {
-            Bitmap bmp = preview.readPreviewFile (fileName);
+            Bitmap bmp = cache.readPreviewFile (fileName);
             float width = bmp.getWidth ();
             float height = bmp.getHeight ();
 
-            float koff = width / 400;
+            float scale = width / 400;
 
-            if (koff > 1) {
-                b = Bitmap.createScaledBitmap (bmp, (int) (width / koff), (int) (height / koff), false);
+            if (scale > 1) {
+                preview = Bitmap.createScaledBitmap (bmp, (int) (width / scale), (int) (height / scale), false);
             } else {
-                b = bmp;
+                preview = bmp;
             }
 
         } catch (IOException e) {
@@ -69,9 +69,9 @@ public class ImgCashLoader extends AsyncTask<String, Void, Void> {
 
         if (position == (int) imageView.getTag ()) {
 
-            if (b != null) {
+            if (preview != null) {
                 imageView.setVisibility (View.VISIBLE);
-                imageView.setImageBitmap (b);
+                imageView.setImageBitmap (preview);
             } else {
                 imageView.setImageResource (R.drawable.err512);
             }

@@ -18,7 +18,7 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
  * using them
  */
 public class BaseActivity extends AppCompatActivity {
-    private final String TAG_ = "lol";
+    private final String TAG = "lol";
     public SpStorage storage;
     public BillingValue billingValue;
     private InterstitialCb interstitialCb;
@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void log(String message) {
-        Log.d(TAG_, message);
+        Log.d(TAG, message);
     }
 
     public void initBanner(FrameLayout adContainer) {

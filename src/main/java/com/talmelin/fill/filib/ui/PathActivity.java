@@ -135,7 +135,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 			pathView.setPathViewClickListener(new PathViewClickListener() {
 				@Override
 				public void clickPoint(Integer x, Integer y) {
-					testOnPathClick(x, y);
+					onPathClick(x, y);
 				}
 			});
 
@@ -163,7 +163,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void testOnPathClick(Integer x, Integer y){
+	private void onPathClick(Integer x, Integer y){
 		ImgPathWrapper itemPath;
 		// Only the first uncolored block of the selected color whose touch rect contains the point
 		// is filled. The break stops after one block per tap.
@@ -181,7 +181,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 					if(!mustFinish){
 						selectColor = colorLauncher.getNextColor();
 						if (selectColor == null)
-							finalCollored();
+							finalColored();
 						else
 							pathView.setSelectColor(selectColor);
 					}
@@ -191,7 +191,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void finalCollored(){
+	private void finalColored(){
 		Intent i = new Intent(this, SharedActivity.class);
 		i.putExtra(SVG_ITEM, imgItem);
 		startActivity(i);
@@ -236,7 +236,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		selectColor = colorLauncher.getNextColor();
 		pathView.setSelectColor(selectColor);
 		if(selectColor == null)
-			finalCollored();
+			finalColored();
 
 	}
 
@@ -276,10 +276,10 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 		// WRAP_CONTENT would give a negative size.
 		int sizePx = params.height;
 
-		LinearLayout.LayoutParams lParrams = new LinearLayout.LayoutParams(sizePx, sizePx);
+		LinearLayout.LayoutParams circleParams = new LinearLayout.LayoutParams(sizePx, sizePx);
 		for(Integer idx : colorLauncher.getColorIds()){
 			CCView ccView = new CCView(this);
-			ccView.setLayoutParams(lParrams);
+			ccView.setLayoutParams(circleParams);
 			ccView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -350,7 +350,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 	 * This is posted through runOnUiThread from the Timer thread, since views may only be changed
 	 * on the UI thread.
 	 */
-	private Runnable Timer_Tick = new Runnable() {
+	private Runnable timerTick = new Runnable() {
 		public void run() {
 			//This method runs in the same thread as the UI.
 			Log.d(TAG, "runAnimation");
@@ -362,7 +362,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
 	};
 
 	private void runAnimation(){
-		runOnUiThread(Timer_Tick);
+		runOnUiThread(timerTick);
 	}
 	private void stopAnimation(){
 		// The number view is only restored when the animation is actually running.

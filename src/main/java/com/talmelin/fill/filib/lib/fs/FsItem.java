@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One entry of the packed index; offset is counted from the end of the index block, light is the
- * byte length
+ * One entry of the packed index; offset is counted from the end of the index block, and the byte
+ * length is stored under the key "light"
  */
 public class FsItem implements Serializable {
     @SerializedName("name")
     public String name;
     @SerializedName("light")
-    public Long light;
+    public Long length;
     @SerializedName("offset")
     public Long offset;
 
@@ -20,7 +20,7 @@ public class FsItem implements Serializable {
     public String toString() {
         return "\nFsItem{" +
                 "\nname='" + name + '\'' +
-                ",\n light=" + light +
+                ",\n length=" + length +
                 ",\n offset=" + offset +
                 '}';
     }

@@ -81,7 +81,7 @@ public class FsSingle {
         try {
             // Entry offsets are relative to the end of the index, e.g. data start 100 plus entry
             // offset 20 reads from byte 120
-            byte[] binaryFile = readByte(offset + item.offset.intValue(), item.light.intValue());
+            byte[] binaryFile = readByte(offset + item.offset.intValue(), item.length.intValue());
             enCrypt(binaryFile);
             return binaryFile;
         } catch (IOException e) {
