@@ -13,8 +13,6 @@ import com.talmelin.fill.filib.R;
 import com.talmelin.fill.filib.lib.dto.ImgItem;
 import com.talmelin.fill.filib.ui.MainActivity;
 
-import java.util.ArrayList;
-
 /**
  * A page of the tabbed home: its group's items in a two-column grid; a tap goes to
  * MainActivity.showItem
@@ -37,7 +35,7 @@ public class PlaceholderFragment extends Fragment implements RVAdapter.ItemClick
         group = (ImgItem) getArguments().getSerializable(ARG_GROUP);
         RecyclerView rv = (RecyclerView) inflater.inflate(R.layout.fragment_main, container, false);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RVAdapter adapter = new RVAdapter(new ArrayList<>(group.items), getContext());
+        RVAdapter adapter = new RVAdapter(group.items, getContext());
         adapter.setSku(((MainActivity) getActivity()).billingValue.isSKU());
         adapter.setmClickListener(this);
         rv.setAdapter(adapter);
